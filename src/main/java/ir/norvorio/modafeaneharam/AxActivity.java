@@ -24,6 +24,7 @@ public class AxActivity extends AppCompatActivity {
 
 
         GlobalVar.maxCounterAx = 6;
+        counter = GlobalVar.mohtavaId;
 
 
 

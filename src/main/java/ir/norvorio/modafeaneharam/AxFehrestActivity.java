@@ -1,5 +1,6 @@
 package ir.norvorio.modafeaneharam;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -88,7 +89,7 @@ public class AxFehrestActivity extends AppCompatActivity {
                     s1.toString();
 
                     GlobalVar.mohtavaId = s1;
-
+                    startActivity(new Intent(AxFehrestActivity.this, AxActivity.class));
 
                 }
             });

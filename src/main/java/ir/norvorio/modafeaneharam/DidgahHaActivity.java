@@ -127,7 +127,7 @@ public class DidgahHaActivity extends AppCompatActivity {
 
 
     public class ConnectionClass {
-        String ip = "203.0.113.14";
+        String ip = System.getProperty("modafeaneharam.sqlserver", "203.0.113.14");
         String classs = "net.sourceforge.jtds.jdbc.Driver";
         String db = "rooz_payam";
         String un = "DB_USER";
