@@ -163,8 +163,7 @@ public class FehrestTest {
     }
 
     @Test
-    public void detailOfAMissingIdEndsInAToast() throws Exception {
-        darj("INSERT INTO ketab (id, guid, onvan, matn) VALUES (4, 'g4', 'K4', 'm4')");
+    public void detailOfAMissingIdEndsInAToast() {
         GlobalVar.mohtavaId = 99;
         Robolectric.buildActivity(KetabJozeiatActivity.class).setup();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("CursorIndexOutOfBoundsException"));
