@@ -135,6 +135,7 @@ public class AxActivity extends AppCompatActivity {
             if(imgFile.exists()){
                 FileInputStream iStream  = new FileInputStream(imgFile);
                 Bitmap myBitmap = BitmapFactory.decodeStream(iStream);
+                iStream.close();
 
                 touch.setImageBitmap(myBitmap);
             }

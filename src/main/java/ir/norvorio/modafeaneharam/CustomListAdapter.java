@@ -150,6 +150,7 @@ public class CustomListAdapter   extends ArrayAdapter<String> {
 
             Drawable d = Drawable.createFromStream(ims, null);
             ImageViewAx_.setImageDrawable(d);
+            ims.close();
 
         }
 

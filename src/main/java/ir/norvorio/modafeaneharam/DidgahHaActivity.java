@@ -16,7 +16,6 @@ import android.widget.Toast;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 
 public class DidgahHaActivity extends AppCompatActivity {
@@ -99,24 +98,25 @@ public class DidgahHaActivity extends AppCompatActivity {
                         stmt.setString(1, Onvan);
                         stmt.setString(2, TelHamrah);
                         stmt.setString(3, Matn);
-                        ResultSet rs = stmt.executeQuery();
-                        if (rs.next()) {
-                            z = "Login successfull";
+                        if (stmt.executeUpdate() > 0) {
+                            z = "\u067e\u06cc\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f. \u0628\u0627 \u062a\u0634\u06a9\u0631";
                             isSuccess = true;
+                            Intent i = new Intent(DidgahHaActivity.this, MainActivity.class);
+                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(i);
                         } else {
                             z = "Invalid Credentials";
                             isSuccess = false;
                         }
+                        con.close();
 
                     }
                 } catch (Exception ex)
                 {
                     isSuccess = false;
 
-                    z = "\u067e\u06cc\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f. \u0628\u0627 \u062a\u0634\u06a9\u0631";
-                    Intent i = new Intent(DidgahHaActivity.this, MainActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
+                    z = ex.toString();
+                    Log.e("ERRO", z);
                 }
             }
             return z;

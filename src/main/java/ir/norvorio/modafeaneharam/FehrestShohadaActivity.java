@@ -82,6 +82,8 @@ public class FehrestShohadaActivity extends AppCompatActivity {
                     i = i + 1;
                 }while(allrows.moveToNext());
             }
+            allrows.close();
+            myDbHelper.close();
 
             CustomListAdapter adapter=new CustomListAdapter(this, Onvan, Id, Guid , Matn )  ;
             ListView list=(ListView)findViewById(R.id.list);

@@ -80,6 +80,8 @@ public class FilmActivity extends AppCompatActivity {
                     i = i + 1;
                 }while(allrows.moveToNext());
             }
+            allrows.close();
+            myDbHelper.close();
 
             CustomListAdapter adapter=new CustomListAdapter(this, Onvan, Id, Onvan , Matn )  ;
             ListView list=(ListView)findViewById(R.id.list);

@@ -88,7 +88,7 @@ public class GlobalVar
     }
 
     /**
-     * Default font choice; the detail screens map this constant to BHoma_font, not BNazanin_font.
+     * Default font choice.
      */
     public static GlobalVar.ghalam_entekhab_shodeh ghalam_entekhab_shodeh_ = GlobalVar.ghalam_entekhab_shodeh.BNazanin_font;
 

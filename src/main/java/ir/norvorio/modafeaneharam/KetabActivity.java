@@ -67,6 +67,8 @@ public class KetabActivity extends AppCompatActivity {
                         i++;
                     } while (allrows.moveToNext());
                 }
+                allrows.close();
+                myDbHelper.close();
                 CustomListAdapter adapter = new CustomListAdapter(KetabActivity.this, Onvan, Id, Guid,Matn);
                 ListView list;
                 list = (ListView) findViewById(R.id.list);

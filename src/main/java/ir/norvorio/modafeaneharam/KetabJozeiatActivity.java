@@ -49,12 +49,14 @@ public class KetabJozeiatActivity extends AppCompatActivity {
                 String Guid = allrows.getString(1);
                 String Onvan = allrows.getString(2);
                 String Matn = allrows.getString(3);
+                allrows.close();
+                myDbHelper.close();
                 TextView TextViewDetail = (TextView) findViewById(R.id.detail);
                 // Cases not listed, BNaznnBd_font, BMitraBd_font, BRoyaBd_font and BTrafcBd_font,
                 // fall to default and keep the layout's font.
                 switch (GlobalVar.ghalam_entekhab_shodeh_) {
                     case BNazanin_font:
-                        TextViewDetail.setTypeface(GlobalVar.BHoma_font);
+                        TextViewDetail.setTypeface(GlobalVar.BNazanin_font);
                         break;
                     case BHoma_font:
                         TextViewDetail.setTypeface(GlobalVar.BHoma_font);
@@ -115,6 +117,7 @@ public class KetabJozeiatActivity extends AppCompatActivity {
                     ims = getAssets().open("ketab/" + GlobalVar.mohtavaId + ".jpg");
                     Drawable d = Drawable.createFromStream(ims, null);
                     ImageViewAx_.setImageDrawable(d);
+                    ims.close();
                 } catch (IOException ioe) {
                 }
 
@@ -123,7 +126,7 @@ public class KetabJozeiatActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
-                        shareIntent.setType("Text/plain");
+                        shareIntent.setType("text/plain");
 
                         shareIntent.putExtra(Intent.EXTRA_TEXT, Eshterak);
                         startActivity(Intent.createChooser(shareIntent, "Share"));

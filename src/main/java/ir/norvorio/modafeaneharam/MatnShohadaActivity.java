@@ -64,11 +64,13 @@ public class MatnShohadaActivity extends AppCompatActivity {
                     Matn = Matn + "\r\n\r\n" + allrows.getString(20);
                 if (allrows.getString(21) != null && !allrows.getString(21).isEmpty() && !allrows.getString(21).equals("null"))
                     Matn = Matn + "\r\n\r\n" + allrows.getString(21);
+                allrows.close();
+                myDbHelper.close();
                 TextView TextViewDetail = (TextView) findViewById(R.id.detail);
                 switch (GlobalVar.ghalam_entekhab_shodeh_) {
                     // Unlisted bold variants fall to default and keep the layout's font.
                     case BNazanin_font:
-                        TextViewDetail.setTypeface(GlobalVar.BHoma_font);
+                        TextViewDetail.setTypeface(GlobalVar.BNazanin_font);
                         break;
                     case BHoma_font:
                         TextViewDetail.setTypeface(GlobalVar.BHoma_font);
@@ -127,6 +129,7 @@ public class MatnShohadaActivity extends AppCompatActivity {
                     Log.d("ccccccccccc",Guid.toString());
                     Drawable d = Drawable.createFromStream(ims, null);
                     ImageViewAx_.setImageDrawable(d);
+                    ims.close();
                 } catch (IOException ioe) {
                 }
                 ImageView ImageViewEshterak = (ImageView) findViewById(R.id.ImageViewEshterak);
@@ -134,7 +137,7 @@ public class MatnShohadaActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
-                        shareIntent.setType("Text/plain");
+                        shareIntent.setType("text/plain");
 
                         shareIntent.putExtra(Intent.EXTRA_TEXT, Eshterak);
                         startActivity(Intent.createChooser(shareIntent, "Share"));

@@ -61,6 +61,8 @@ public class SoatActivity extends AppCompatActivity {
                         i++;
                     } while (allrows.moveToNext());
                 }
+                allrows.close();
+                myDbHelper.close();
                 // Onvan fills the Guid slot as well as the title; Guid[] is never passed to the
                 // adapter.
                 CustomListAdapter adapter = new CustomListAdapter(SoatActivity.this, Onvan, Id, Onvan,Matn);

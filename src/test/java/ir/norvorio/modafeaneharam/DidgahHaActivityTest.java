@@ -83,6 +83,7 @@ public class DidgahHaActivityTest {
         assertEquals("ketab", rs.getString(5));
         assertFalse(rs.next());
         assertEquals(ERSAL_SHOD, ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
         Intent menu = shadowOf(form).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
     }
@@ -92,6 +93,15 @@ public class DidgahHaActivityTest {
         DidgahHaActivity form = ersal(" ", "0912", "matn");
         assertEquals(NAM_VA_MATN, ShadowToast.getTextOfLatestToast());
         assertFalse(payamHa().next());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedInsertKeepsTheFormAndShowsTheError() throws Exception {
+        new org.h2.Driver().connect(h2, new Properties()).createStatement().execute("DROP TABLE payam_modafeaneharam");
+        DidgahHaActivity form = ersal("Ali", "0912", "matn");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("SQLException"));
+        assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -61,7 +62,9 @@ public class FehrestTest {
         activity.findViewById(R.id.ImageViewEshterak).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        return share;
     }
 
     private static void shahid(int id, String onvan, String zendegiNameh, String ezafeh1, String ezafeh2) throws Exception {
@@ -92,11 +95,13 @@ public class FehrestTest {
     public void martyrPageAppendsColumns20And21OnlyWhenFilled() throws Exception {
         shahid(1, "T\u064A " + SALROOZ, "zendegi\u064A\u200D", "more", "null");
         shahid(2, "T2", "z2", "", "tail");
+        GlobalVar.BNazanin_font = Typeface.SERIF;
         FehrestShohadaActivity fehrest = azMenu(R.id.btnShohada, FehrestShohadaActivity.class);
 
         MatnShohadaActivity safheh = Robolectric.buildActivity(MatnShohadaActivity.class, lams(fehrest, 0)).setup().get();
         TextView detail = (TextView) safheh.findViewById(R.id.detail);
         assertEquals("zendegi\u06CC\u200C\r\n\r\nmore", detail.getText().toString());
+        assertEquals(Typeface.SERIF, detail.getTypeface());
         assertEquals("T\u06CC \r\nzendegi\u064A\u200D\r\n\r\nmore" + APP, eshterak(safheh).getStringExtra(Intent.EXTRA_TEXT));
 
         AbsoluteLayout.LayoutParams frame = (AbsoluteLayout.LayoutParams) safheh.findViewById(R.id.rlParentax).getLayoutParams();
@@ -157,8 +162,11 @@ public class FehrestTest {
         assertEquals(2, tedad(ketab));
         assertEquals("K\u06CC", onvan(ketab, 0));
 
+        GlobalVar.BNazanin_font = Typeface.SERIF;
         KetabJozeiatActivity jozeiat = Robolectric.buildActivity(KetabJozeiatActivity.class, lams(ketab, 0)).setup().get();
-        assertEquals("matn\u06CC\u200C", ((TextView) jozeiat.findViewById(R.id.detail)).getText().toString());
+        TextView detail = (TextView) jozeiat.findViewById(R.id.detail);
+        assertEquals("matn\u06CC\u200C", detail.getText().toString());
+        assertEquals(Typeface.SERIF, detail.getTypeface());
         assertEquals("K\u06CC\r\nmatn\u064A\u200E" + APP, eshterak(jozeiat).getStringExtra(Intent.EXTRA_TEXT));
     }
 
