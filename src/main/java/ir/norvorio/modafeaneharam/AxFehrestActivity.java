@@ -29,8 +29,7 @@ public class AxFehrestActivity extends AppCompatActivity {
 
 
 
-            DataBaseHelper myDbHelper = new DataBaseHelper(getApplicationContext());
-            myDbHelper = new DataBaseHelper(this);
+            DataBaseHelper myDbHelper = new DataBaseHelper(this);
 
             try {
 
@@ -87,10 +86,7 @@ public class AxFehrestActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
 
-                    Integer s1 = Id[position];
-                    s1.toString();
-
-                    GlobalVar.mohtavaId = s1;
+                    GlobalVar.mohtavaId = Id[position];
                     startActivity(new Intent(AxFehrestActivity.this, AxActivity.class));
 
                 }

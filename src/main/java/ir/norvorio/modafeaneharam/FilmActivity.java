@@ -29,8 +29,7 @@ public class FilmActivity extends AppCompatActivity {
 
 
 
-            DataBaseHelper myDbHelper = new DataBaseHelper(getApplicationContext());
-            myDbHelper = new DataBaseHelper(this);
+            DataBaseHelper myDbHelper = new DataBaseHelper(this);
 
             try {
 
@@ -93,17 +92,12 @@ public class FilmActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
 
-                    Integer s1 = Id[position];
-                    s1.toString();
-
-                    GlobalVar.mohtavaId = s1;
+                    GlobalVar.mohtavaId = Id[position];
 
                     String videourl = masir_file[position];
-                    Uri uri = null;
-
                     try {
 
-                        uri = Uri.parse(videourl);
+                        Uri uri = Uri.parse(videourl);
                         Intent sharingIntent1 = new Intent(Intent.ACTION_VIEW,uri);
                         sharingIntent1.setDataAndType(uri, "video/mp4");
                         startActivity(sharingIntent1);

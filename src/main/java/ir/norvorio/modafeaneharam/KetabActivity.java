@@ -25,9 +25,6 @@ public class KetabActivity extends AppCompatActivity {
         GlobalVar.bakhsh_ = GlobalVar.bakhsh.ketab;
 
         try {
-            // This helper is never used; only myDbHelper below opens the database.
-            DataBaseHelper myDb = new DataBaseHelper(getApplicationContext());
-
             DataBaseHelper myDbHelper = new DataBaseHelper(KetabActivity.this);
             try {
                 myDbHelper.createDataBase();
@@ -77,7 +74,6 @@ public class KetabActivity extends AppCompatActivity {
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        String Selot = Id[position].toString();
 
                         // The detail screen reads this value in its own onCreate, so it must be
                         // set before startActivity.

@@ -27,8 +27,6 @@ public class KetabJozeiatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ketab_jozeiat);
 
         try {
-            DataBaseHelper myDb = new DataBaseHelper(getApplicationContext());
-
             DataBaseHelper myDbHelper = new DataBaseHelper(KetabJozeiatActivity.this);
             try {
                 myDbHelper.createDataBase();

@@ -38,8 +38,6 @@ public class MatnShohadaActivity extends AppCompatActivity {
         rlParent.setLayoutParams(paramax);
 
         try {
-            DataBaseHelper myDb = new DataBaseHelper(getApplicationContext());
-
             DataBaseHelper myDbHelper = new DataBaseHelper(MatnShohadaActivity.this);
             try {
                 myDbHelper.createDataBase();

@@ -26,8 +26,6 @@ public class SoatActivity extends AppCompatActivity {
         GlobalVar.bakhsh_ = GlobalVar.bakhsh.soat;
 
         try {
-            DataBaseHelper myDb = new DataBaseHelper(getApplicationContext());
-
             DataBaseHelper myDbHelper = new DataBaseHelper(SoatActivity.this);
             try {
                 myDbHelper.createDataBase();
@@ -73,7 +71,6 @@ public class SoatActivity extends AppCompatActivity {
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        String Selot = Id[position].toString();
                         GlobalVar.mohtavaId = Id[position];
                         // The URL is built only from the row id, so server file names must match
                         // the ids.
