@@ -43,16 +43,16 @@ public class DidgahHaActivity extends AppCompatActivity {
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DoLogin doLogin = new DoLogin();// this is the Asynctask, which is used to process in background to reduce load on app process
-                doLogin.execute("");
+                ErsalPayam ersalPayam = new ErsalPayam();// this is the Asynctask, which is used to process in background to reduce load on app process
+                ersalPayam.execute("");
 
             }
         });
     }
 
-    public class DoLogin extends AsyncTask<String, String, String>
+    public class ErsalPayam extends AsyncTask<String, String, String>
     {
-        String z = "";
+        String natijeh = "";
         Boolean isSuccess = false;
 
         String Onvan = EditTextOnvan.getText().toString();
@@ -83,14 +83,14 @@ public class DidgahHaActivity extends AppCompatActivity {
         protected String doInBackground(String... params)
         {
             if(Onvan.trim().equals("")|| Matn.trim().equals(""))
-                z = "\u0644\u0637\u0641\u0627 \u0646\u0627\u0645 \u0648 \u0645\u062a\u0646 \u0645\u0648\u0631\u062f \u0646\u0638\u0631\u062a\u0627\u0646 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f";
+                natijeh = "\u0644\u0637\u0641\u0627 \u0646\u0627\u0645 \u0648 \u0645\u062a\u0646 \u0645\u0648\u0631\u062f \u0646\u0638\u0631\u062a\u0627\u0646 \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f";
             else
             {
                 try
                 {
                     Connection con = connectionClass.CONN(); // returns null if the connection fails
                     if (con == null) {
-                        z = "\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f";
+                        natijeh = "\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f";
                     } else {
                         String query = "insert into payam_modafeaneharam (onvan,TelHamrah,matn,tarikh,bakhsh) values (?, ?, ?, " + GlobalVar.tarikh6Harfi  + " ,   '" + GlobalVar.bakhsh_  + "'  )  " ;
 
@@ -99,13 +99,13 @@ public class DidgahHaActivity extends AppCompatActivity {
                         stmt.setString(2, TelHamrah);
                         stmt.setString(3, Matn);
                         if (stmt.executeUpdate() > 0) {
-                            z = "\u067e\u06cc\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f. \u0628\u0627 \u062a\u0634\u06a9\u0631";
+                            natijeh = "\u067e\u06cc\u0627\u0645 \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f. \u0628\u0627 \u062a\u0634\u06a9\u0631";
                             isSuccess = true;
                             Intent i = new Intent(DidgahHaActivity.this, MainActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         } else {
-                            z = "Invalid Credentials";
+                            natijeh = "Invalid Credentials";
                             isSuccess = false;
                         }
                         con.close();
@@ -115,11 +115,11 @@ public class DidgahHaActivity extends AppCompatActivity {
                 {
                     isSuccess = false;
 
-                    z = ex.toString();
-                    Log.e("ERRO", z);
+                    natijeh = ex.toString();
+                    Log.e("ERRO", natijeh);
                 }
             }
-            return z;
+            return natijeh;
         }
     }
 

@@ -74,9 +74,9 @@ public class SoatActivity extends AppCompatActivity {
                         GlobalVar.mohtavaId = Id[position];
                         // The URL is built only from the row id, so server file names must match
                         // the ids.
-                        String videourl = "http://www.audio-files.example/roozshomar/modafeaneharam/soat/" + String.valueOf(Id[position]) + ".mp3";
+                        String audiourl = "http://www.audio-files.example/roozshomar/modafeaneharam/soat/" + String.valueOf(Id[position]) + ".mp3";
                         try {
-                            Uri uri = Uri.parse(videourl);
+                            Uri uri = Uri.parse(audiourl);
                             // With no app able to handle the intent, startActivity throws and the
                             // inner catch shows a toast.
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
