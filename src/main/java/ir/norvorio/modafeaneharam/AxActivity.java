@@ -110,7 +110,7 @@ public class AxActivity extends AppCompatActivity {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View view) {
-                Intent iShare = new Intent(android.content.Intent.ACTION_SEND);
+                Intent iShare = new Intent(Intent.ACTION_SEND);
                 iShare.setType("image/jpeg");
                 iShare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/modafeaneharam/ax/" + counter   + ".jpg"));
                 startActivity(Intent.createChooser(iShare, "Share Image"));

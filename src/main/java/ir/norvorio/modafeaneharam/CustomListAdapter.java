@@ -79,7 +79,7 @@ public class CustomListAdapter   extends ArrayAdapter<String> {
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float dpWidth  = (float) outMetrics.widthPixels ;
+        float dpWidth  = outMetrics.widthPixels ;
 
 
         ImageViewAx_.getLayoutParams().width = (int) dpWidth - 100;

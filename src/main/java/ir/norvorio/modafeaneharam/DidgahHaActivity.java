@@ -149,7 +149,7 @@ public class DidgahHaActivity extends AppCompatActivity {
                         + password + ";";
                 conn = DriverManager.getConnection(ConnURL);
             } catch (SQLException se) {
-                Log.e("ERRO", se.getMessage().toString());
+                Log.e("ERRO", se.getMessage());
             } catch (ClassNotFoundException e) {
                 Log.e("ERRO", e.getMessage());
             } catch (Exception e) {

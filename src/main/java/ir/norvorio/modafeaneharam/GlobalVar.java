@@ -28,10 +28,6 @@ public class GlobalVar
      */
     public static int ghalam_anzadeh_entekhab_shodeh = 0;
 
-    /**
-     * Each code equals the constant's declaration position, so reordering or inserting constants
-     * changes what getCode returns for later ones.
-     */
     public static enum ghalam_rang  {
         abi(0),
         banafsh(1),

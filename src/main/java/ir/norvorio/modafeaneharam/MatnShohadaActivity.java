@@ -124,7 +124,7 @@ public class MatnShohadaActivity extends AppCompatActivity {
                 try {
                     // Unlike ketab, pictures here are named by the normalized Guid, not by the id.
                     ims = getAssets().open("modafeaneharam/" + Guid +  ".jpg");
-                    Log.d("ccccccccccc",Guid.toString());
+                    Log.d("ccccccccccc",Guid);
                     Drawable d = Drawable.createFromStream(ims, null);
                     ImageViewAx_.setImageDrawable(d);
                     ims.close();

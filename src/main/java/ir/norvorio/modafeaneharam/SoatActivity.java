@@ -74,7 +74,7 @@ public class SoatActivity extends AppCompatActivity {
                         GlobalVar.mohtavaId = Id[position];
                         // The URL is built only from the row id, so server file names must match
                         // the ids.
-                        String audiourl = "http://www.audio-files.example/roozshomar/modafeaneharam/soat/" + String.valueOf(Id[position]) + ".mp3";
+                        String audiourl = "http://www.audio-files.example/roozshomar/modafeaneharam/soat/" + Id[position] + ".mp3";
                         try {
                             Uri uri = Uri.parse(audiourl);
                             // With no app able to handle the intent, startActivity throws and the
